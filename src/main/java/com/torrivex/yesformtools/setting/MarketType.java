@@ -1,0 +1,7 @@
+package com.torrivex.yesformtools.setting;
+
+public enum MarketType
+{
+    Google,
+    OneStore
+}
