@@ -16,7 +16,7 @@ public class MarketVersionChecker {
 
     private static final String VERSION_PROPNAME = "softwareVersion";
     private static final String PLAYSTORE_DETAIL_URL = "https://play.google.com/store/apps/details?id=";
-    private static final String ONESTORE_DETAIL_URL = "http://m.onestore.co.kr/mobilepoc/api/getAppVersion.omp?pkgNm=com.yesform.app&deviceModelCd=%1$s&osVer=%2$s";
+    private static final String ONESTORE_DETAIL_URL = "http://m.onestore.co.kr/mobilepoc/api/getAppVersion.omp?pkgNm=%1$s&deviceModelCd=%2$s&osVer=%3$s";
 
     public static String getMarketVersion(String packageName, MarketType build_flavor) {
 
@@ -30,7 +30,7 @@ public class MarketVersionChecker {
             if(build_flavor == MarketType.Google)
                 mUrl = new URL(PLAYSTORE_DETAIL_URL+ packageName);
             else
-                mUrl = new URL(String.format(ONESTORE_DETAIL_URL, Build.DEVICE, Build.VERSION.RELEASE));
+                mUrl = new URL(String.format(ONESTORE_DETAIL_URL, packageName, Build.DEVICE, Build.VERSION.RELEASE));
 
             //HttpURLConnection 취득
             mConnection = (HttpURLConnection) mUrl.openConnection();

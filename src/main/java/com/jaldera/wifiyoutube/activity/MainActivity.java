@@ -374,10 +374,10 @@ public class MainActivity extends AppCompatActivity {
         int resultsPerPage = pageInfo.getInt("resultsPerPage");
 
         // The token is refreshed only when there is more than one page. For example, 120 results
-        // at 50 per page reads it, while 30 results at 50 per page keeps the previous token. A
-        // missing "nextPageToken" key throws JSONException.
+        // at 50 per page reads it, while 30 results at 50 per page keeps the previous token. The
+        // last page has no "nextPageToken" and reads as "".
         if (totalResults > resultsPerPage) {
-            nextPageToken = jsonObject.getString("nextPageToken");
+            nextPageToken = jsonObject.optString("nextPageToken");
         }
 
         JSONArray contacts = jsonObject.getJSONArray("items");

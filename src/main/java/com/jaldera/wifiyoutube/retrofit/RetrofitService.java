@@ -3,7 +3,7 @@ package com.jaldera.wifiyoutube.retrofit;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
