@@ -194,6 +194,8 @@ public class MainActivity extends AppCompatActivity {
 
             recyclerMain.setAdapter(adapter);
             recyclerMain.setLayoutManager(linearLayoutManager);
+            // A list hidden by an empty result lays out nothing, so it could never load again.
+            recyclerMain.setVisibility(View.VISIBLE);
             // The scroll listener is bound to one layout manager. The old one is removed and a new
             // one built around the fresh manager, so only one listener pages.
             recyclerMain.removeOnScrollListener(endlessRecyclerOnScrollListener);
@@ -259,6 +261,7 @@ public class MainActivity extends AppCompatActivity {
 
                 recyclerMain.setAdapter(adapter);
                 recyclerMain.setLayoutManager(linearLayoutManager);
+                recyclerMain.setVisibility(View.VISIBLE);
                 recyclerMain.removeOnScrollListener(endlessRecyclerOnScrollListener);
                 endlessRecyclerOnScrollListener = getEndlessRecyclerOnScrollListener(linearLayoutManager);
                 recyclerMain.addOnScrollListener(endlessRecyclerOnScrollListener);
@@ -301,6 +304,7 @@ public class MainActivity extends AppCompatActivity {
 
                     recyclerMain.setAdapter(adapter);
                     recyclerMain.setLayoutManager(linearLayoutManager);
+                    recyclerMain.setVisibility(View.VISIBLE);
                     recyclerMain.removeOnScrollListener(endlessRecyclerOnScrollListener);
                     endlessRecyclerOnScrollListener = getEndlessRecyclerOnScrollListener(linearLayoutManager);
                     recyclerMain.addOnScrollListener(endlessRecyclerOnScrollListener);
