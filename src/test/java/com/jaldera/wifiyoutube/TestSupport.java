@@ -3,18 +3,25 @@ package com.jaldera.wifiyoutube;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+
+import com.jaldera.wifiyoutube.broadcastreceiver.TimerBroadcastReceiver;
 
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Waits for the app's background work and sets the device's state: network, front screen. */
@@ -42,6 +49,29 @@ public final class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * Taps a view and lets the looper turn: ButterKnife's bound clicks take one tap per turn, for
+     * all views at once.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * Hands the timer's tick to the receiver that the activity registered, with the activity as its
+     * context, as a device does (Robolectric hands on the activity's base context instead).
+     */
+    public static void tick(Activity activity, int count) {
+        Intent tick = new Intent("SEND_BROADCAST").putExtra("count", count);
+        for (ShadowApplication.Wrapper wrapper : shadowOf((Application) RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.context == activity.getBaseContext() && wrapper.broadcastReceiver instanceof TimerBroadcastReceiver) {
+                wrapper.broadcastReceiver.onReceive(activity, tick);
+            }
+        }
+        idle();
     }
 
     /** type is ConnectivityManager.TYPE_WIFI or TYPE_MOBILE; -1 for no network. */

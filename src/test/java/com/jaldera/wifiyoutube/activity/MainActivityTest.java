@@ -66,9 +66,8 @@ public class MainActivityTest {
 
     private void search(String keyword) {
         RecyclerView.Adapter<?> old = list.getAdapter();
-        TestSupport.idle(); // clicks on bound views are taken one per looper turn
         ((EditText) activity.findViewById(R.id.edit_main_search)).setText(keyword);
-        activity.findViewById(R.id.image_main_search).performClick();
+        TestSupport.tap(activity.findViewById(R.id.image_main_search));
         waitForNewList(old);
         TestSupport.idle();
     }
@@ -179,7 +178,7 @@ public class MainActivityTest {
 
         TestSupport.setNetwork(-1);
         ((EditText) activity.findViewById(R.id.edit_main_search)).setText("토이팡");
-        activity.findViewById(R.id.image_main_search).performClick();
+        TestSupport.tap(activity.findViewById(R.id.image_main_search));
         TestSupport.idle();
         assertEquals("네트워크 연결상태를 확인해주세요.", emptyText().getText().toString());
         assertSame(shown, list.getAdapter());
@@ -214,7 +213,7 @@ public class MainActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 101);
 
         RecyclerView.Adapter<?> old = list.getAdapter();
-        activity.findViewById(R.id.image_main_logo).performClick();
+        TestSupport.tap(activity.findViewById(R.id.image_main_logo));
         assertEquals("", ((EditText) activity.findViewById(R.id.edit_main_search)).getText().toString());
         waitForNewList(old);
         assertEquals(51, list.getAdapter().getItemCount());
@@ -251,7 +250,7 @@ public class MainActivityTest {
         setPreference(R.string.KEY_ONCE, false);
         start();
         waitForNewList(null);
-        activity.findViewById(R.id.image_main_setting).performClick();
+        TestSupport.tap(activity.findViewById(R.id.image_main_setting));
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
 
