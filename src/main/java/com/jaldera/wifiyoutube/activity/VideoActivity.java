@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,6 +31,8 @@ public class VideoActivity extends AppCompatActivity {
 
     @BindView(R.id.web_video)
     WebView webVideo;
+    @BindView(R.id.text_video_timer)
+    TextView textTimer;
 
     private BroadcastReceiver receiver;
     private View fullScreenView;
@@ -41,7 +44,7 @@ public class VideoActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // 타이머 BroadCastReceiver 등록
-        receiver = new TimerBroadcastReceiver(null, "VideoActivity");
+        receiver = new TimerBroadcastReceiver(textTimer, "VideoActivity");
         registerReceiver(receiver, new IntentFilter("SEND_BROADCAST"));
 
         webVideo.getSettings().setJavaScriptEnabled(true);

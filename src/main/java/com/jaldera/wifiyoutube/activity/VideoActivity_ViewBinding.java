@@ -4,6 +4,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -11,7 +12,7 @@ import butterknife.internal.Utils;
 import com.jaldera.wifiyoutube.R;
 
 /**
- * Binds VideoActivity's web view.
+ * Binds VideoActivity's web view and timer label.
  */
 public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbinder {
   protected T target;
@@ -21,6 +22,7 @@ public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbin
     this.target = target;
 
     target.webVideo = Utils.findRequiredViewAsType(source, R.id.web_video, "field 'webVideo'", WebView.class);
+    target.textTimer = Utils.findRequiredViewAsType(source, R.id.text_video_timer, "field 'textTimer'", TextView.class);
   }
 
   @CallSuper
@@ -30,6 +32,7 @@ public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbin
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.webVideo = null;
+    target.textTimer = null;
 
     this.target = null;
   }

@@ -194,8 +194,10 @@ public class TimerTest {
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
         assertNull(ShadowDialog.getLatestDialog());
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_time_cancel).performClick();
-        assertEquals(40, shadowOf(video).getResultCode());
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_time_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_time_confirm).performClick();
+        assertEquals(TimerService.class.getName(), shadowOf(context).getNextStartedService().getComponent().getClassName());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.text_video_timer).getVisibility());
     }
 
     @Test
