@@ -37,7 +37,10 @@ import javax.net.ssl.SSLContext;
  * records each q in {@link #KEYWORDS};</li>
  * <li>play.google.com /store/apps/details and, over HTTP, m.onestore.co.kr
  * /mobilepoc/api/getAppVersion.omp: the stores' versions of the packages in
- * stubs/versions.properties.</li>
+ * stubs/versions.properties;</li>
+ * <li>i.ytimg.com /vi/&lt;videoId&gt;/hqdefault.jpg: a result's thumbnail, stubs/thumbnail.png for a
+ * video of stubs/videos.tsv;</li>
+ * <li>www.sample-forms.example /banner.png: the settings banner, stubs/banner.png.</li>
  * </ul>
  * Run from the project's root; main() serves until stopped. Under Robolectric, start it from a test
  * (not a class rule): the TLS server then takes the same provider as the app's clients, while the
@@ -70,6 +73,8 @@ public class StubServers {
         https.createContext("/youtube/v3/search", StubServers::search);
         https.createContext("/active/chamjal/wifiyoutube/skw.php", StubServers::keyword);
         https.createContext("/store/apps/details", StubServers::playDetails);
+        https.createContext("/vi/", StubServers::thumbnail);
+        https.createContext("/banner.png", exchange -> sendImage(exchange, "banner.png"));
         https.start();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -173,6 +178,21 @@ public class StubServers {
         send(exchange, 200, "application/json; charset=UTF-8", body.toString());
     }
 
+    private static void thumbnail(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        for (String line : Files.readAllLines(Paths.get(DIR + "videos.tsv"), StandardCharsets.UTF_8)) {
+            if (path.length == 4 && path[3].equals("hqdefault.jpg") && !line.startsWith("#") && line.split("\t")[0].equals(path[2])) {
+                sendImage(exchange, "thumbnail.png");
+                return;
+            }
+        }
+        send(exchange, 404, "text/plain", "Not Found");
+    }
+
+    private static void sendImage(HttpExchange exchange, String file) throws IOException {
+        send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(DIR + file)));
+    }
+
     private static Properties versions() throws IOException {
         Properties versions = new Properties();
         try (FileInputStream in = new FileInputStream(DIR + "versions.properties")) {
@@ -196,7 +216,10 @@ public class StubServers {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -22,8 +23,8 @@ import stubs.StubServers;
 
 /**
  * The README's start command: opens the app as the launcher does, with the stand-ins of stubs/,
- * prints the rows of the first page and draws the screen into target/start.png. Not a test, and
- * left out of the normal run.
+ * prints the rows of the first page and, once their thumbnails are in, draws the screen into
+ * target/start.png. Not a test, and left out of the normal run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +40,15 @@ public class StartApp {
 
         RecyclerView list = activity.findViewById(R.id.recycler_main);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1);
+        TestSupport.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ImageView thumbnail = list.getChildAt(i).findViewById(R.id.image_item_thumbnail);
+                if (thumbnail != null && thumbnail.getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
         System.out.println("rows shown (" + (list.getAdapter().getItemCount() - 1) + " loaded):");
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

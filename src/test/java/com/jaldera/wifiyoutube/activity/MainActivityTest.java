@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldera.wifiyoutube.R;
@@ -104,6 +105,8 @@ public class MainActivityTest {
         // 50 results of "CarrieAndToys" and the loading row; UTF-8 titles arrive whole.
         assertEquals(51, list.getAdapter().getItemCount());
         assertEquals("소꿉놀이 Pretend Play #111", title(1));
+        ImageView thumbnail = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_item_thumbnail);
+        waitFor(() -> thumbnail.getDrawable() != null);
         assertEquals(View.GONE, emptyText().getVisibility());
 
         ShadowDialog.reset();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -65,7 +68,8 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void showsStoredValuesAndBackReturns10() {
+    public void showsStoredValuesAndBannerAndBackReturns10() throws Exception {
+        StubServers.start();
         Preferences.setPreferences(context, key(R.string.KEY_INIT_KEYWORD), "토이팡");
         Preferences.setPreferences(context, key(R.string.KEY_WIFI_ONLY), false);
         open();
@@ -73,6 +77,8 @@ public class SettingActivityTest {
         assertEquals(context.getString(R.string.wifi_false), text(R.id.text_setting_wifi_is_use));
         assertFalse(((Switch) activity.findViewById(R.id.switch_setting_wifi)).isChecked());
         assertEquals(context.getString(R.string.password_false), text(R.id.text_setting_password_is_use));
+        ImageView banner = activity.findViewById(R.id.image_setting_banner);
+        TestSupport.waitFor(() -> banner.getDrawable() != null);
 
         activity.onBackPressed();
         assertEquals(10, shadowOf(activity).getResultCode());
