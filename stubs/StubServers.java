@@ -96,11 +96,7 @@ public class StubServers {
         }
         String q = query.containsKey("q") ? query.get("q").toLowerCase(Locale.ROOT) : "";
         List<String[]> found = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get(DIR + "videos.tsv"), StandardCharsets.UTF_8)) {
-            String[] video = line.split("\t");
-            if (line.startsWith("#") || video.length < 6) {
-                continue;
-            }
+        for (String[] video : videos()) {
             if ((video[3] + "\n" + video[4] + "\n" + video[5]).toLowerCase(Locale.ROOT).contains(q)) {
                 found.add(video);
             }
@@ -180,8 +176,8 @@ public class StubServers {
 
     private static void thumbnail(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
-        for (String line : Files.readAllLines(Paths.get(DIR + "videos.tsv"), StandardCharsets.UTF_8)) {
-            if (path.length == 4 && path[3].equals("hqdefault.jpg") && !line.startsWith("#") && line.split("\t")[0].equals(path[2])) {
+        for (String[] video : videos()) {
+            if (path.length == 4 && path[3].equals("hqdefault.jpg") && video[0].equals(path[2])) {
                 sendImage(exchange, "thumbnail.png");
                 return;
             }
@@ -191,6 +187,18 @@ public class StubServers {
 
     private static void sendImage(HttpExchange exchange, String file) throws IOException {
         send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(DIR + file)));
+    }
+
+    /** The rows of stubs/videos.tsv: id, publishedAt, channelId, channelTitle, title, description. */
+    private static List<String[]> videos() throws IOException {
+        List<String[]> videos = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(DIR + "videos.tsv"), StandardCharsets.UTF_8)) {
+            String[] video = line.split("\t");
+            if (!line.startsWith("#") && video.length >= 6) {
+                videos.add(video);
+            }
+        }
+        return videos;
     }
 
     private static Properties versions() throws IOException {
