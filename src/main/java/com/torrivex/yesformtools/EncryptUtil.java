@@ -85,6 +85,8 @@ public class EncryptUtil {
 		char ch, keych, outch;
 		int key_num;
 
+		// UTF-8 바이트 단위로 계산하여 한글도 ISO-8859-1 한 글자(0~255)에 담는다
+		in = new String(in.getBytes("UTF-8"), "ISO-8859-1");
 		for (int i = 0; i < in.length(); i++) {
 			ch = in.substring(i, i + 1).charAt(0);
 
@@ -94,9 +96,9 @@ public class EncryptUtil {
 
 			keych = key.substring(key_num, key_num + 1).charAt(0);
 
-			//암호 계산 공식: 입력값 문자 코드 + 열쇠값 문자 코드 = 출력값 문자 코드
-			//복호 계산 공식: 입력값 문자 코드 - 열쇠값 문자 코드 = 출력값 문자 코드
-			outch = (char)(ch + keych);
+			//암호 계산 공식: 입력값 문자 코드 + 열쇠값 문자 코드 = 출력값 문자 코드 (256으로 나눈 나머지)
+			//복호 계산 공식: 입력값 문자 코드 - 열쇠값 문자 코드 = 출력값 문자 코드 (256으로 나눈 나머지)
+			outch = (char)((ch + keych) & 0xFF);
 			out += outch;
 		}
 		Log.d("enc", "encrypt : " + out);
@@ -124,13 +126,13 @@ public class EncryptUtil {
 
 			keych = key.substring(key_num, key_num + 1).charAt(0);
 
-			//암호 계산 공식: 입력값 문자 코드 + 열쇠값 문자 코드 = 출력값 문자 코드
-			//복호 계산 공식: 입력값 문자 코드 - 열쇠값 문자 코드 = 출력값 문자 코드
-			outch = (char)(ch - keych);
+			//암호 계산 공식: 입력값 문자 코드 + 열쇠값 문자 코드 = 출력값 문자 코드 (256으로 나눈 나머지)
+			//복호 계산 공식: 입력값 문자 코드 - 열쇠값 문자 코드 = 출력값 문자 코드 (256으로 나눈 나머지)
+			outch = (char)((ch - keych) & 0xFF);
 			out += outch;
 		}
 
-		out = new String(out.getBytes("UTF-8"), "UTF-8");
+		out = new String(out.getBytes("ISO-8859-1"), "UTF-8");
 
 		return out;
 	}

@@ -21,7 +21,7 @@ public class MarketVersionChecker {
     public static String getMarketVersion(String packageName, MarketType build_flavor) {
 
         URL mUrl;
-        HttpURLConnection mConnection;
+        HttpURLConnection mConnection = null;
         BufferedReader mReader;
         String mData = "";
         String mVer = null;
@@ -39,7 +39,7 @@ public class MarketVersionChecker {
 
             mConnection.setConnectTimeout(5000);
             mConnection.setUseCaches(false);
-            mConnection.setDoOutput(true);
+            mConnection.setDoOutput(false);
 
             if (mConnection.getResponseCode() == 200) {
                 //데이터 읽어오기
@@ -58,6 +58,9 @@ public class MarketVersionChecker {
         } catch (Exception ex) {
             ex.printStackTrace();
             return mVer;
+        } finally {
+            if (mConnection != null)
+                mConnection.disconnect();
         }
 
         //버전처리

@@ -32,6 +32,7 @@ public class EncryptUtilTest {
         String secret = EncryptUtil.simple_encrypt("Hello, kids 123", "key");
         assertNotEquals("Hello, kids 123", secret.trim());
         assertEquals("Hello, kids 123", EncryptUtil.simple_decrypt(secret, "key"));
+        assertEquals("와이파이 유튜브", EncryptUtil.simple_decrypt(EncryptUtil.simple_encrypt("와이파이 유튜브", "key"), "key"));
     }
 
     @Test

@@ -60,8 +60,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Hosts the search list. The adapter's items are filled from a background AsyncTask and shown in
- * onPostExecute on the UI thread.
+ * Hosts the search list. A background AsyncTask fetches each page; its items are filled into the
+ * adapter and shown in onPostExecute on the UI thread.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -254,6 +254,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.image_main_logo: {
                 // 로고 클릭 시 초기화
                 editSearch.setText("");
+                keyword = "";
                 nextPageToken = "";
                 isLoadMore = true;
                 adapter = new SearchResultAdapter(this, requestManager);
@@ -367,8 +368,8 @@ public class MainActivity extends AppCompatActivity {
      * @throws JSONException
      */
     private void getYouTubeList(JSONObject jsonObject) throws JSONException {
-        // Runs on the background thread. Items are cleared before parsing, so a JSONException
-        // thrown below leaves the list partly refilled.
+        // Runs on the UI thread, from onPostExecute. Items are cleared before parsing, so a
+        // JSONException thrown below leaves the list partly refilled.
         if (!isLoadMore || !init) {
             adapter.clearItem();
         }
@@ -487,9 +488,11 @@ public class MainActivity extends AppCompatActivity {
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
+        // 응답 스트림과 연결 해제
+        client.getConnectionManager().shutdown();
 
         // On a network error or an unparseable body, an empty JSONObject is returned.
-        // getYouTubeList then throws JSONException on "pageInfo", which doInBackground catches.
+        // getYouTubeList then throws JSONException on "pageInfo", which onPostExecute catches.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(stringBuilder.toString());
@@ -522,7 +525,11 @@ public class MainActivity extends AppCompatActivity {
         };
     }
 
-    private class SearchTask extends AsyncTask<Boolean, Void, Void> {
+    private class SearchTask extends AsyncTask<Boolean, Void, JSONObject> {
+
+        // The list this page was asked for; a reset in between replaces it and the page is
+        // dropped.
+        private final SearchResultAdapter taskAdapter = adapter;
 
         @Override
         protected void onPreExecute() {
@@ -530,19 +537,23 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Boolean... params) {
-            try {
-                // The Boolean parameter becomes the init flag; the only caller here passes true.
-                getYouTubeList(getYouTubeJson(params[0],
-                        Preferences.getStringPreferences(MainActivity.this, getString(R.string.KEY_INIT_KEYWORD), "CarrieAndToys")));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            return null;
+        protected JSONObject doInBackground(Boolean... params) {
+            // The Boolean parameter becomes the init flag; the only caller here passes true.
+            return getYouTubeJson(params[0],
+                    Preferences.getStringPreferences(MainActivity.this, getString(R.string.KEY_INIT_KEYWORD), "CarrieAndToys"));
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(JSONObject jsonObject) {
+            if (taskAdapter != adapter) {
+                return;
+            }
+            try {
+                // The list is filled here, on the UI thread that RecyclerView reads it from.
+                getYouTubeList(jsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             // An empty adapter hides the list and shows the no-results message, including after a
             // failed request that cleared the items.
             if (adapter.getItemCount() > 0) {

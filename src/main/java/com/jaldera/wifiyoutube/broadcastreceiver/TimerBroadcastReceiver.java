@@ -124,8 +124,8 @@ public class TimerBroadcastReceiver extends BroadcastReceiver{
     }
 
     /**
-     * Checks at most 10 running tasks and skips launchers. The last entry from this package wins
-     * because the loop never breaks. Returns "" when nothing matches.
+     * Checks at most 10 running tasks, most recent first, and skips launchers. The first entry from
+     * this package wins. Returns "" when nothing matches.
      */
     private String getTopActivity() {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -135,6 +135,7 @@ public class TimerBroadcastReceiver extends BroadcastReceiver{
             if (runningTaskInfo.topActivity.getClassName().contains("Launcher")) continue;
             if (runningTaskInfo.topActivity.getClassName().contains("com.jaldera.wifiyoutube")) {
                 topActivity = runningTaskInfo.topActivity.getClassName();
+                break;
             }
         }
         return topActivity;

@@ -13,7 +13,7 @@ import com.jaldera.wifiyoutube.utils.Preferences;
  * broadcasts "SEND_BROADCAST" with the count.
  */
 public class TimerService extends Service {
-    private boolean isStop;
+    private volatile boolean isStop;
     private int time;
 
     public TimerService() {

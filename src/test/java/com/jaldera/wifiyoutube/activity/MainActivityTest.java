@@ -150,8 +150,7 @@ public class MainActivityTest {
     public void searchReplacesListAndReportsKeyword() {
         setPreference(R.string.KEY_ONCE, false);
         start();
-        waitForNewList(null);
-
+        // The first page is still on its way: its late reply must not reach the new list.
         search("토이 팡");
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("토이팡 공룡 발굴 놀이", title(0));
@@ -207,6 +206,7 @@ public class MainActivityTest {
     @Test
     public void logoEmptiesFieldAndReloadsFirstPage() {
         setPreference(R.string.KEY_ONCE, false);
+        setPreference(R.string.KEY_INIT_KEYWORD, "토이팡");
         start();
         waitForNewList(null);
         search("Carrie And Toys");
@@ -218,7 +218,7 @@ public class MainActivityTest {
         TestSupport.tap(activity.findViewById(R.id.image_main_logo));
         assertEquals("", ((EditText) activity.findViewById(R.id.edit_main_search)).getText().toString());
         waitForNewList(old);
-        assertEquals(51, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 
     @Test
