@@ -209,12 +209,11 @@ public class StubServers {
         return versions;
     }
 
-    /** The query string's parameters, and for a POST those of a form body too. */
+    /** The query string's parameters. */
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
         String raw = exchange.getRequestURI().getRawQuery();
-        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> params = new HashMap<>();
-        for (String pair : ((raw == null ? "" : raw) + "&" + form).split("&")) {
+        for (String pair : (raw == null ? "" : raw).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
