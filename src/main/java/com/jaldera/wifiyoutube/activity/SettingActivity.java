@@ -62,7 +62,7 @@ public class SettingActivity extends AppCompatActivity {
             passwordDialog.setCanceledOnTouchOutside(false);
             passwordDialog.setTitle("비밀번호 확인");
             passwordDialog.setDescription("설정한 4자리 비밀번호를 입력해 주세요.");
-            passwordDialog.setOnCLickListener(new View.OnClickListener() { //OK
+            passwordDialog.setOnClickListener(new View.OnClickListener() { //OK
                 @Override
                 public void onClick(View view) {
                     // Compares against the stored password, with "" as the fallback. A wrong entry
@@ -152,7 +152,7 @@ public class SettingActivity extends AppCompatActivity {
                 // The placeholder string is what gets stored and shown when no keyword has been
                 // set.
                 keywordDialog.setKeyword(Preferences.getStringPreferences(this,getString(R.string.KEY_INIT_KEYWORD),"키워드 없음"));
-                keywordDialog.setOnCLickListener(new View.OnClickListener() { //OK
+                keywordDialog.setOnClickListener(new View.OnClickListener() { //OK
                     @Override
                     public void onClick(View v) {
                         keywordDialog.dismiss();
@@ -228,7 +228,7 @@ public class SettingActivity extends AppCompatActivity {
         final PasswordDialog passwordDialog = new PasswordDialog(this);
         passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 타이틀바 없애기
         passwordDialog.setDescription(descrip);
-        passwordDialog.setOnCLickListener(new View.OnClickListener() { //OK
+        passwordDialog.setOnClickListener(new View.OnClickListener() { //OK
             @Override
             public void onClick(View view) {
                 password = passwordDialog.getPassword();
@@ -241,7 +241,7 @@ public class SettingActivity extends AppCompatActivity {
                     final PasswordDialog passwordDialog2 = new PasswordDialog(SettingActivity.this);
                     passwordDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE); // 타이틀바 없애기
                     passwordDialog2.setDescription("비밀번호를 다시 한 번 입력해주세요.");
-                    passwordDialog2.setOnCLickListener(new View.OnClickListener() { //OK
+                    passwordDialog2.setOnClickListener(new View.OnClickListener() { //OK
                         @Override
                         public void onClick(View view) {
                             // password and password2 are fields so the inner listener can compare
@@ -288,7 +288,7 @@ public class SettingActivity extends AppCompatActivity {
 
             final CheckPasswordDialog checkPasswordDialog = new CheckPasswordDialog(this);
             checkPasswordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 타이틀바 없애기
-            checkPasswordDialog.setOnCLickListener(new View.OnClickListener() { //변경
+            checkPasswordDialog.setOnClickListener(new View.OnClickListener() { //변경
                 @Override
                 public void onClick(View v) {
                     checkPasswordDialog.dismiss();
@@ -296,7 +296,7 @@ public class SettingActivity extends AppCompatActivity {
                     final PasswordDialog passwordDialog = new PasswordDialog(SettingActivity.this);
                     passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 타이틀바 없애기
                     passwordDialog.setDescription("현재 비밀번호를 입력해주세요.");
-                    passwordDialog.setOnCLickListener(new View.OnClickListener() { //OK
+                    passwordDialog.setOnClickListener(new View.OnClickListener() { //OK
                         @Override
                         public void onClick(View view) {
                             String curPassword = Preferences.getStringPreferences(SettingActivity.this,getString(R.string.KEY_PASSWORD),"");
@@ -330,7 +330,7 @@ public class SettingActivity extends AppCompatActivity {
                     final PasswordDialog passwordDialog = new PasswordDialog(SettingActivity.this);
                     passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 타이틀바 없애기
                     passwordDialog.setDescription("현재 비밀번호를 입력해주세요.");
-                    passwordDialog.setOnCLickListener(new View.OnClickListener() { //OK
+                    passwordDialog.setOnClickListener(new View.OnClickListener() { //OK
                         @Override
                         public void onClick(View view) {
                             String curPassword = Preferences.getStringPreferences(SettingActivity.this,getString(R.string.KEY_PASSWORD),"");

@@ -162,7 +162,7 @@ public class TimerBroadcastReceiver extends BroadcastReceiver{
                     passwordDialog.setCanceledOnTouchOutside(false);
                     passwordDialog.setTitle("비밀번호 확인");
                     passwordDialog.setDescription("비밀번호를 입력해주세요.");
-                    passwordDialog.setOnCLickListener(new View.OnClickListener() {
+                    passwordDialog.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String savedPassword = Preferences.getStringPreferences(context, context.getString(R.string.KEY_PASSWORD), "");

@@ -43,7 +43,7 @@ public class CheckPasswordDialog extends Dialog {
 
         init();
 
-        // Listeners are attached only here, during the first show, so setOnCLickListener must be
+        // Listeners are attached only here, during the first show, so setOnClickListener must be
         // called before show().
         textEdit.setOnClickListener(editListener);
         textUnregister.setOnClickListener(unregisterListener);
@@ -57,7 +57,7 @@ public class CheckPasswordDialog extends Dialog {
     /**
      * Null arguments leave the matching button without a click action.
      */
-    public void setOnCLickListener(View.OnClickListener editListener, View.OnClickListener unregisterListener, View.OnClickListener cancelListener) {
+    public void setOnClickListener(View.OnClickListener editListener, View.OnClickListener unregisterListener, View.OnClickListener cancelListener) {
         this.editListener = editListener;
         this.unregisterListener = unregisterListener;
         this.cancelListener = cancelListener;

@@ -91,7 +91,7 @@ public class KeywordDialog extends Dialog {
     /**
      * Must be called before show(), because onCreate attaches the listeners only once.
      */
-    public void setOnCLickListener(View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+    public void setOnClickListener(View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
         this.positiveListener = positiveListener;
         this.negativeListener = negativeListener;
     }

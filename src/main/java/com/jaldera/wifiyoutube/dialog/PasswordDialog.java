@@ -84,7 +84,7 @@ public class PasswordDialog extends Dialog {
                 return handled;
             }
         });
-        // These are the listeners set through setOnCLickListener, so it must be called before the
+        // These are the listeners set through setOnClickListener, so it must be called before the
         // first show().
         textConfirm.setOnClickListener(positiveListener);
         textCancel.setOnClickListener(negativeListener);
@@ -114,7 +114,7 @@ public class PasswordDialog extends Dialog {
             textDescription.setText(description);
     }
 
-    public void setOnCLickListener(View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+    public void setOnClickListener(View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
         this.positiveListener = positiveListener;
         this.negativeListener = negativeListener;
     }
