@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
                     RetrofitService service = RetrofitService.retrofit.create(RetrofitService.class);
                     // The response is ignored. The keyword is reported and the local search
                     // proceeds whether or not this call succeeds.
-                    Call<ResponseBody> calllistkeyword = service.callSendKeyword(editSearch.getText().toString());
-                    calllistkeyword.enqueue(new Callback<ResponseBody>() {
+                    Call<ResponseBody> callSendKeyword = service.callSendKeyword(editSearch.getText().toString());
+                    callSendKeyword.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         }
@@ -385,25 +385,25 @@ public class MainActivity extends AppCompatActivity {
             nextPageToken = jsonObject.optString("nextPageToken");
         }
 
-        JSONArray contacts = jsonObject.getJSONArray("items");
+        JSONArray items = jsonObject.getJSONArray("items");
 
-        for (int i = 0; i < contacts.length(); i++) {
-            JSONObject c = contacts.getJSONObject(i);
-            String kind = c.getJSONObject("id").getString("kind");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            String kind = item.getJSONObject("id").getString("kind");
 
             // The URL requests type=video, so only the first branch is expected. The other
             // branches read the id key matching their kind.
             if (kind.equals("youtube#video")) {
-                vodid = c.getJSONObject("id").getString("videoId");
+                vodid = item.getJSONObject("id").getString("videoId");
             } else if (kind.equals("youtube#channel")) {
-                vodid = c.getJSONObject("id").getString("channelId");
+                vodid = item.getJSONObject("id").getString("channelId");
             } else {
-                vodid = c.getJSONObject("id").getString("playlistId");
+                vodid = item.getJSONObject("id").getString("playlistId");
             }
 
-            String title = c.getJSONObject("snippet").getString("title"); // 제목
-            String description = c.getJSONObject("snippet").getString("description"); // 상세
-            String channelTitle = c.getJSONObject("snippet").getString("channelTitle"); // 채널명
+            String title = item.getJSONObject("snippet").getString("title"); // 제목
+            String description = item.getJSONObject("snippet").getString("description"); // 상세
+            String channelTitle = item.getJSONObject("snippet").getString("channelTitle"); // 채널명
 
             String enTitle = "";
             String enDescription = "";
@@ -418,13 +418,13 @@ public class MainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String channelId = c.getJSONObject("snippet").getString("channelId"); // 채널 아이디
+            String channelId = item.getJSONObject("snippet").getString("channelId"); // 채널 아이디
 
-            String date = c.getJSONObject("snippet").getString("publishedAt"); // 날짜
+            String date = item.getJSONObject("snippet").getString("publishedAt"); // 날짜
             // publishedAt is an ISO 8601 timestamp, so the first 10 characters are the yyyy-MM-dd
             // part. A shorter string throws StringIndexOutOfBoundsException.
             date = date.substring(0, 10);
-            String imgUrl = c.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url"); // 썸네일 URL
+            String imgUrl = item.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url"); // 썸네일 URL
 
             SearchResultDTO result = new SearchResultDTO(kind, vodid, enTitle, enDescription, channelId, enChannelTitle, imgUrl, date);
 
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // 한 페이지(50개)가 가득 찬 경우에만 다음 페이지 로드
-        isLoadMore = contacts.length() >= 50;
+        isLoadMore = items.length() >= 50;
 
         adapter.setIsLoadMore(isLoadMore);
     }
