@@ -167,17 +167,13 @@ public class EncryptUtil {
 			byte[] textBytes = value.getBytes("UTF-8");
 			AlgorithmParameterSpec ivSpec = new IvParameterSpec(ivBytes);
 			SecretKeySpec newKey = new SecretKeySpec(strKey.getBytes("UTF-8"), "AES");
-			Cipher cipher = null;
-
-			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 			cipher.init(Cipher.ENCRYPT_MODE, newKey, ivSpec);
 
 			byte[] encoded = cipher.doFinal(textBytes);
 
-			String out = Base64.encodeToString(encoded, Base64.DEFAULT);
-
-			return out;
+			return Base64.encodeToString(encoded, Base64.DEFAULT);
 
 		}
 		catch (Exception e)
@@ -198,9 +194,7 @@ public class EncryptUtil {
 			AlgorithmParameterSpec ivSpec = new IvParameterSpec(ivBytes);
 			SecretKeySpec newKey = new SecretKeySpec(strKey.getBytes("UTF-8"), "AES");
 
-			Cipher cipher = null;
-
-			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 			cipher.init(Cipher.DECRYPT_MODE, newKey, ivSpec);
 

@@ -76,7 +76,7 @@ public class MarketVersionChecker {
 
     private static String getVersionGoogle(String mString) {
 
-        int index = mString.indexOf("softwareVersion\">");
+        int index = mString.indexOf(VERSION_PROPNAME + "\">");
 
         if (index == -1)
             return null;

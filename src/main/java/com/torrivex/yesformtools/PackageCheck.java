@@ -22,7 +22,7 @@ public class PackageCheck {
 		boolean installed = true;
 		try { 
 			pm.getPackageInfo(pac, PackageManager.GET_ACTIVITIES);
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 			
 			installed = false;
 		} 
@@ -37,7 +37,7 @@ public class PackageCheck {
 		try { 
 			for (String pac : check_list)
 				pm.getPackageInfo(pac, PackageManager.GET_ACTIVITIES);
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 			
 			installed = false;
 		} 

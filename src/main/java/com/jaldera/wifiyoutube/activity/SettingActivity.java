@@ -178,13 +178,13 @@ public class SettingActivity extends AppCompatActivity {
             case R.id.linear_setting_wifi:
                 // Toggling the switch triggers its listener, which saves the preference and
                 // updates the label.
-                switchWifi.setChecked(switchWifi.isChecked()?false:true);
+                switchWifi.setChecked(!switchWifi.isChecked());
                 break;
             case R.id.linear_setting_password:
                 checkUsingPassword();
                 break;
             case R.id.linear_setting_push:
-                switchPush.setChecked(switchPush.isChecked()?false:true);
+                switchPush.setChecked(!switchPush.isChecked());
                 break;
             case R.id.linear_setting_contact_us:
                 Intent contactUs = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.website_contact_us)));
@@ -234,7 +234,7 @@ public class SettingActivity extends AppCompatActivity {
                 password = passwordDialog.getPassword();
                 // A wrong length keeps the first dialog open, so the user can retype without
                 // starting over.
-                if(!(password.length()==4)){
+                if(password.length()!=4){
                     Toast.makeText(SettingActivity.this,"비밀번호는 4자리로 설정해주세요.",Toast.LENGTH_SHORT).show();
                 }else{
                     passwordDialog.dismiss();

@@ -95,10 +95,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            imageThumbnail = (ImageView) itemView.findViewById(R.id.image_item_thumbnail);
-            textTitle = (TextView) itemView.findViewById(R.id.text_item_title);
-            textChannel = (TextView) itemView.findViewById(R.id.text_item_channel);
-            textDate = (TextView) itemView.findViewById(R.id.text_item_date);
+            imageThumbnail = itemView.findViewById(R.id.image_item_thumbnail);
+            textTitle = itemView.findViewById(R.id.text_item_title);
+            textChannel = itemView.findViewById(R.id.text_item_channel);
+            textDate = itemView.findViewById(R.id.text_item_date);
         }
     }
 }

@@ -112,14 +112,14 @@ public class TimerBroadcastReceiver extends BroadcastReceiver{
 
     /**
      * Formats seconds as zero-padded fields, e.g. 3725 gives "01", "02", "05". Hours are not
-     * capped, so 360000 gives "100". The expression count % 3600 % 60 equals count % 60.
+     * capped, so 360000 gives "100".
      */
     public void cal(int count) {
         hours = String.valueOf(count / 3600);
         hours = hours.length() < 2 ? "0" + hours : hours;
         minutes = String.valueOf(count % 3600 / 60);
         minutes = minutes.length() < 2 ? "0" + minutes : minutes;
-        seconds = String.valueOf(count % 3600 % 60);
+        seconds = String.valueOf(count % 60);
         seconds = seconds.length() < 2 ? "0" + seconds : seconds;
     }
 
