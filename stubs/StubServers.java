@@ -176,10 +176,12 @@ public class StubServers {
 
     private static void thumbnail(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
-        for (String[] video : videos()) {
-            if (path.length == 4 && path[3].equals("hqdefault.jpg") && video[0].equals(path[2])) {
-                sendImage(exchange, "thumbnail.png");
-                return;
+        if (path.length == 4 && path[3].equals("hqdefault.jpg")) {
+            for (String[] video : videos()) {
+                if (video[0].equals(path[2])) {
+                    sendImage(exchange, "thumbnail.png");
+                    return;
+                }
             }
         }
         send(exchange, 404, "text/plain", "Not Found");
